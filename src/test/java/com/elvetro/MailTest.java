@@ -1,0 +1,225 @@
+package com.elvetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import jakarta.mail.BodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MailTest {
+
+	private GreenMail greenMail;
+
+	@Before
+	public void startMailServer() {
+		// The mail tasks run as soon as they are started; their results come on the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		int port = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.mail_port));
+		greenMail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+	}
+
+	@After
+	public void stopMailServer() {
+		greenMail.stop();
+	}
+
+	@Test
+	public void complaintIsMailedWithJsonLocationAndPhoto() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf(AccountManager.get(context)).addAccount(new Account("reporter@example.com", "com.google"));
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Airtel");
+		ComplaintFormActivity activity = Robolectric.setupActivity(ComplaintFormActivity.class);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(11.0168);
+		fix.setLongitude(76.9558);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+		type(activity, R.id.EditTextName, "Kavin R");
+		type(activity, R.id.editTextMobile, "9876543210");
+		choose(activity, R.id.SpinnerViolation, 4);
+		type(activity, R.id.otherViolation, "Contractor");
+		type(activity, R.id.editTextViolatorName, "Road Works Ltd");
+		type(activity, R.id.editTextTreeName, "Neem");
+		type(activity, R.id.editTextTreeNumber, "12");
+		type(activity, R.id.editTextTreeAge, "30");
+		type(activity, R.id.editTextStreet, "Gandhi Road");
+		type(activity, R.id.editTextCity, "Coimbatore");
+		choose(activity, R.id.SpinnerState, 5);
+		type(activity, R.id.EditTextFeedbackBody, "Cut at night");
+		attachPicture(activity);
+		String date = text(activity, R.id.EditTextDate);
+
+		activity.findViewById(R.id.ButtonSendFeedback).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MimeMessage mail = greenMail.getReceivedMessages()[0];
+		assertEquals("Green Shadow(Android App) Action", mail.getSubject());
+		assertEquals("info@volunteer-org.example", mail.getAllRecipients()[0].toString());
+		MimeMultipart parts = (MimeMultipart) mail.getContent();
+		assertEquals(3, parts.getCount());
+		assertEquals(" Name : Kavin R\n Mobile Number : 9876543210\n Email Id : reporter@example.com"
+				+ "\n Type of Violator : Other\n Other Violator Type : Contractor\n Name of Violator : Road Works Ltd"
+				+ "\n Date : " + date + "\n Tree Name : Neem\n Tree Number : 12\n Tree Age : 30\n Street Name : Gandhi Road"
+				+ "\n City : Coimbatore\n State : Tamil Nadu\n Remarks : Cut at night\n Latitude : 11.0168"
+				+ "\n Longitude : 76.9558\n Operator Name : Airtel", GreenMailUtil.getBody(parts.getBodyPart(0)).replace("\r\n", "\n"));
+
+		BodyPart jsonPart = parts.getBodyPart(1);
+		assertEquals("complaint.json", jsonPart.getFileName());
+		JSONObject json = new JSONObject(GreenMailUtil.getBody(jsonPart));
+		assertEquals("reporter@example.com", json.getString("email"));
+		assertEquals("Contractor", json.getString("other_violator"));
+		assertEquals("Tamil Nadu", json.getString("state"));
+		assertEquals("11.0168", json.getString("latitude"));
+		assertEquals("76.9558", json.getString("longitude"));
+		assertEquals("Airtel", json.getString("network_provider"));
+		assertEquals("elvetro.jpg", parts.getBodyPart(2).getFileName());
+		assertTrue(parts.getBodyPart(2).getSize() > 1000);
+
+		assertEquals("", text(activity, R.id.EditTextName));
+		assertEquals(0, ((Spinner) activity.findViewById(R.id.SpinnerViolation)).getSelectedItemPosition());
+		assertEquals(null, activity.findViewById(R.id.otherViolation));
+	}
+
+	@Test
+	public void cancelledPictureIsNotMailed() throws Exception {
+		ComplaintFormActivity activity = Robolectric.setupActivity(ComplaintFormActivity.class);
+		fillComplaint(activity);
+		attachPicture(activity);
+		activity.findViewById(R.id.cancelAttachment).performClick();
+		assertEquals(null, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photoView)).getDrawable()).getBitmap());
+
+		activity.findViewById(R.id.ButtonSendFeedback).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((MimeMultipart) greenMail.getReceivedMessages()[0].getContent()).getCount());
+	}
+
+	@Test
+	public void volunteerRequestIsMailedAndFormCleared() throws Exception {
+		VolunteerActivity activity = Robolectric.setupActivity(VolunteerActivity.class);
+		fillVolunteer(activity);
+
+		activity.findViewById(R.id.buttonContact).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MimeMessage mail = greenMail.getReceivedMessages()[0];
+		assertEquals("Nature Group(Android App) - Volunteer Request", mail.getSubject());
+		assertEquals("info@volunteer-org.example", mail.getAllRecipients()[0].toString());
+		assertEquals(" Name : Meena S\n Gender Type : Other\n Other Gender Type : Non-binary\n Date of Birth: 5/3/1990"
+				+ "\n Mobile Number : 9876543210\n Whatsapp Number : \n Email : meena@example.com\n Address : 4 Lake View"
+				+ "\n District : Madurai\n State : Tamil Nadu", GreenMailUtil.getBody(mail).replace("\r\n", "\n"));
+		assertEquals("Mail sent successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(activity, R.id.editFieldName));
+		assertEquals(null, activity.findViewById(R.id.otherGender));
+	}
+
+	@Test
+	public void unsentMailToastsAndKeepsTheFields() {
+		greenMail.stop();
+		VolunteerActivity activity = Robolectric.setupActivity(VolunteerActivity.class);
+		fillVolunteer(activity);
+
+		activity.findViewById(R.id.buttonContact).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Mail not sent, please try again", ShadowToast.getTextOfLatestToast());
+		assertEquals("Meena S", text(activity, R.id.editFieldName));
+	}
+
+	@Test
+	public void emptyNameIsFlaggedAndNothingIsSent() {
+		ComplaintFormActivity complaint = Robolectric.setupActivity(ComplaintFormActivity.class);
+		fillComplaint(complaint);
+		type(complaint, R.id.EditTextName, "");
+		complaint.findViewById(R.id.ButtonSendFeedback).performClick();
+		VolunteerActivity volunteer = Robolectric.setupActivity(VolunteerActivity.class);
+		fillVolunteer(volunteer);
+		type(volunteer, R.id.editFieldName, " ");
+		volunteer.findViewById(R.id.buttonContact).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Invalid Name", ((EditText) complaint.findViewById(R.id.EditTextName)).getError().toString());
+		assertEquals("Invalid Name", ((EditText) volunteer.findViewById(R.id.editFieldName)).getError().toString());
+		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	static void fillComplaint(ComplaintFormActivity activity) {
+		type(activity, R.id.EditTextName, "Kavin R");
+		type(activity, R.id.editTextMobile, "9876543210");
+		choose(activity, R.id.SpinnerViolation, 1);
+		type(activity, R.id.editTextStreet, "Gandhi Road");
+		type(activity, R.id.editTextCity, "Coimbatore");
+		choose(activity, R.id.SpinnerState, 5);
+	}
+
+	static void fillVolunteer(VolunteerActivity activity) {
+		type(activity, R.id.editFieldName, "Meena S");
+		choose(activity, R.id.spinnerGender, 3);
+		type(activity, R.id.otherGender, "Non-binary");
+		type(activity, R.id.editTextDate, "5/3/1990");
+		type(activity, R.id.editFieldMobile, "9876543210");
+		type(activity, R.id.editFieldMail, "meena@example.com");
+		type(activity, R.id.editFieldAddress, "4 Lake View");
+		type(activity, R.id.editFieldDistrict, "Madurai");
+		choose(activity, R.id.spinnerState, 5);
+	}
+
+	/** Picks a picture from the gallery, the test playing the gallery app. */
+	private static void attachPicture(ComplaintFormActivity activity) throws Exception {
+		activity.findViewById(R.id.attachmentButton).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File picked = File.createTempFile("picked", ".png");
+		ComplaintFormActivityTest.writePicture(picked);
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void choose(Activity activity, int id, int position) {
+		((Spinner) activity.findViewById(id)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+}
