@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -164,20 +166,71 @@ public class MailTest {
 	}
 
 	@Test
-	public void emptyNameIsFlaggedAndNothingIsSent() {
-		ComplaintFormActivity complaint = Robolectric.setupActivity(ComplaintFormActivity.class);
-		fillComplaint(complaint);
-		type(complaint, R.id.EditTextName, "");
-		complaint.findViewById(R.id.ButtonSendFeedback).performClick();
-		VolunteerActivity volunteer = Robolectric.setupActivity(VolunteerActivity.class);
-		fillVolunteer(volunteer);
-		type(volunteer, R.id.editFieldName, " ");
-		volunteer.findViewById(R.id.buttonContact).performClick();
+	public void complaintChecksFlagTheFirstBadFieldAndSendNothing() {
+		ComplaintFormActivity activity = Robolectric.setupActivity(ComplaintFormActivity.class);
+		assertEquals("Invalid Name", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.EditTextName));
+		type(activity, R.id.EditTextName, "Kavin 2");
+		assertEquals("Invalid Name", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.EditTextName));
+		type(activity, R.id.EditTextName, "K. Ravi");
+		type(activity, R.id.editTextMobile, "98765");
+		assertEquals("Invalid 10 digit Mobile Number", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.editTextMobile));
+		type(activity, R.id.editTextMobile, "9876543210");
+		assertEquals(null, errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.editTextMobile));
+		assertRed(activity, R.id.SpinnerViolation);
+		choose(activity, R.id.SpinnerViolation, 4);
+		assertEquals("Invalid Other Violator", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.otherViolation));
+		type(activity, R.id.otherViolation, "Contractor");
+		assertEquals("Invalid Street Name", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.editTextStreet));
+		type(activity, R.id.editTextStreet, "Gandhi Road");
+		assertEquals("Invalid City", errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.editTextCity));
+		type(activity, R.id.editTextCity, "Coimbatore");
+		assertEquals(null, errorAfterSend(activity, R.id.ButtonSendFeedback, R.id.editTextCity));
+		assertRed(activity, R.id.SpinnerState);
 		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals("Invalid Name", ((EditText) complaint.findViewById(R.id.EditTextName)).getError().toString());
-		assertEquals("Invalid Name", ((EditText) volunteer.findViewById(R.id.editFieldName)).getError().toString());
 		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	public void volunteerChecksFlagTheFirstBadFieldAndSendNothing() {
+		VolunteerActivity activity = Robolectric.setupActivity(VolunteerActivity.class);
+		fillVolunteer(activity);
+		type(activity, R.id.editFieldName, " ");
+		assertEquals("Invalid Name", errorAfterSend(activity, R.id.buttonContact, R.id.editFieldName));
+		type(activity, R.id.editFieldName, "Meena S");
+		type(activity, R.id.otherGender, "");
+		assertEquals("Invalid Other Gender", errorAfterSend(activity, R.id.buttonContact, R.id.otherGender));
+		choose(activity, R.id.spinnerGender, 0);
+		assertEquals(null, errorAfterSend(activity, R.id.buttonContact, R.id.editFieldName));
+		assertRed(activity, R.id.spinnerGender);
+		choose(activity, R.id.spinnerGender, 2);
+		type(activity, R.id.editTextDate, "");
+		assertEquals("Invalid Date of Birth", errorAfterSend(activity, R.id.buttonContact, R.id.editTextDate));
+		type(activity, R.id.editTextDate, "5/3/1990");
+		type(activity, R.id.editFieldWhatsapp, "98765");
+		assertEquals("Invalid 10 digit Whatsapp Number", errorAfterSend(activity, R.id.buttonContact, R.id.editFieldWhatsapp));
+		type(activity, R.id.editFieldWhatsapp, "9876543210");
+		type(activity, R.id.editFieldMail, "meena@example");
+		assertEquals("Invalid Mail id", errorAfterSend(activity, R.id.buttonContact, R.id.editFieldMail));
+		type(activity, R.id.editFieldMail, "meena@example.com");
+		type(activity, R.id.editFieldDistrict, "");
+		assertEquals("Invalid District", errorAfterSend(activity, R.id.buttonContact, R.id.editFieldDistrict));
+		type(activity, R.id.editFieldDistrict, "Madurai");
+		choose(activity, R.id.spinnerState, 0);
+		assertEquals(null, errorAfterSend(activity, R.id.buttonContact, R.id.editFieldDistrict));
+		assertRed(activity, R.id.spinnerState);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	/** Taps send and gives the error that the field then shows, if any. */
+	private static String errorAfterSend(Activity activity, int button, int field) {
+		activity.findViewById(button).performClick();
+		CharSequence error = ((EditText) activity.findViewById(field)).getError();
+		return error == null ? null : error.toString();
+	}
+
+	private static void assertRed(Activity activity, int spinner) {
+		assertEquals(Color.RED, ((TextView) ((Spinner) activity.findViewById(spinner)).getSelectedView()).getCurrentTextColor());
 	}
 
 	static void fillComplaint(ComplaintFormActivity activity) {
