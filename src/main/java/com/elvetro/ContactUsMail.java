@@ -7,20 +7,12 @@ import javax.mail.internet.MimeMessage;
  */
 public class ContactUsMail extends MailTask {
 
-	private final VolunteerActivity activity;
-
 	public ContactUsMail(VolunteerActivity activity) {
-		super(activity);
-		this.activity = activity;
+		super(activity, activity::clearFieldValues);
 	}
 
 	@Override
 	protected void setContent(MimeMessage message, Object... params) throws Exception {
 		message.setText((String) params[0]);
-	}
-
-	@Override
-	protected void clearForm() {
-		activity.clearFieldValues();
 	}
 }

@@ -21,20 +21,20 @@ import javax.mail.internet.MimeMessage;
 public abstract class MailTask extends AsyncTask<Object, Void, Boolean> {
 
 	private final Activity activity;
+	private final Runnable clearForm;
 
-	protected MailTask(Activity activity) {
+	/**
+	 * @param clearForm clears the form once the mail is sent
+	 */
+	protected MailTask(Activity activity, Runnable clearForm) {
 		this.activity = activity;
+		this.clearForm = clearForm;
 	}
 
 	/**
 	 * Puts the body, and anything else given to execute, into the message.
 	 */
 	protected abstract void setContent(MimeMessage message, Object... params) throws Exception;
-
-	/**
-	 * Clears the form once the mail is sent.
-	 */
-	protected abstract void clearForm();
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
@@ -61,7 +61,7 @@ public abstract class MailTask extends AsyncTask<Object, Void, Boolean> {
 	protected void onPostExecute(Boolean sent) {
 		if (sent) {
 			Toast.makeText(activity, "Mail sent successfully", Toast.LENGTH_SHORT).show();
-			clearForm();
+			clearForm.run();
 		} else {
 			Toast.makeText(activity, "Mail not sent, please try again", Toast.LENGTH_LONG).show();
 		}

@@ -12,11 +12,8 @@ import javax.mail.util.ByteArrayDataSource;
  */
 public class SendEmail extends MailTask {
 
-	private final ComplaintFormActivity activity;
-
 	public SendEmail(ComplaintFormActivity activity) {
-		super(activity);
-		this.activity = activity;
+		super(activity, activity::clearFieldValues);
 	}
 
 	@Override
@@ -38,10 +35,5 @@ public class SendEmail extends MailTask {
 			multipart.addBodyPart(photo);
 		}
 		message.setContent(multipart);
-	}
-
-	@Override
-	protected void clearForm() {
-		activity.clearFieldValues();
 	}
 }

@@ -74,17 +74,13 @@ public class MailTest {
 		fix.setLongitude(76.9558);
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
-		type(activity, R.id.EditTextName, "Kavin R");
-		type(activity, R.id.editTextMobile, "9876543210");
+		fillComplaint(activity);
 		choose(activity, R.id.SpinnerViolation, 4);
 		type(activity, R.id.otherViolation, "Contractor");
 		type(activity, R.id.editTextViolatorName, "Road Works Ltd");
 		type(activity, R.id.editTextTreeName, "Neem");
 		type(activity, R.id.editTextTreeNumber, "12");
 		type(activity, R.id.editTextTreeAge, "30");
-		type(activity, R.id.editTextStreet, "Gandhi Road");
-		type(activity, R.id.editTextCity, "Coimbatore");
-		choose(activity, R.id.SpinnerState, 5);
 		type(activity, R.id.EditTextFeedbackBody, "Cut at night");
 		attachPicture(activity);
 		String date = text(activity, R.id.EditTextDate);
