@@ -94,14 +94,11 @@ public class ComplaintFormActivityTest {
 	@Test
 	public void otherViolatorFieldComesAndGoesWithTheChoice() {
 		ComplaintFormActivity activity = open();
-		Spinner spinner = (Spinner) activity.findViewById(R.id.SpinnerViolation);
 		LinearLayout form = (LinearLayout) activity.findViewById(R.id.linearLayout);
-		spinner.setSelection(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		MailTest.choose(activity, R.id.SpinnerViolation, 4);
 		assertEquals(R.id.otherViolation, form.getChildAt(3).getId());
 		assertEquals("Other Violator*", ((EditText) form.getChildAt(3)).getHint().toString());
-		spinner.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		MailTest.choose(activity, R.id.SpinnerViolation, 1);
 		assertNull(activity.findViewById(R.id.otherViolation));
 		assertEquals(R.id.editTextViolatorName, form.getChildAt(3).getId());
 	}
