@@ -606,9 +606,9 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 
 		String title = "Green Shadow(Android App) Action";
 
-		// The attachment path is passed only while a picture is set. The cancel button and
-		// clearFieldValues null uri to drop it. The argument order is body, title, JSON, then the
-		// optional path.
+		// The attachment path is passed only while a picture is set. The cancel button, a failed
+		// attach and clearFieldValues null uri to drop it. The argument order is body, title,
+		// JSON, then the optional path.
 		if (uri != null) {
 			//send the mail
 			new SendEmail(this).execute(body.toString(), title, jsonObject, uri.getPath());
@@ -706,6 +706,9 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 				}
 			}
 		} catch (Exception e) {
+			// Nothing readable was saved: show and attach no picture.
+			((ImageView) findViewById(R.id.photoView)).setImageBitmap(null);
+			uri = null;
 			Toast.makeText(this, "Issue in attaching the picture!", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -117,7 +117,7 @@ public class MailTest {
 	}
 
 	@Test
-	public void cancelledPictureIsNotMailed() throws Exception {
+	public void cancelledOrUnreadablePictureIsNotMailed() throws Exception {
 		ComplaintFormActivity activity = Robolectric.setupActivity(ComplaintFormActivity.class);
 		fillComplaint(activity);
 		attachPicture(activity);
@@ -127,6 +127,18 @@ public class MailTest {
 		activity.findViewById(R.id.ButtonSendFeedback).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ((MimeMultipart) greenMail.getReceivedMessages()[0].getContent()).getCount());
+
+		// A pick that cannot be read drops the earlier picture as well.
+		fillComplaint(activity);
+		attachPicture(activity);
+		activity.findViewById(R.id.attachmentButton).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File notAPicture = File.createTempFile("picked", ".txt");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+		assertEquals("Issue in attaching the picture!", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.ButtonSendFeedback).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((MimeMultipart) greenMail.getReceivedMessages()[1].getContent()).getCount());
 	}
 
 	@Test
