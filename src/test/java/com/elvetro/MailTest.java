@@ -131,10 +131,7 @@ public class MailTest {
 		// A pick that cannot be read drops the earlier picture as well.
 		fillComplaint(activity);
 		attachPicture(activity);
-		activity.findViewById(R.id.attachmentButton).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		File notAPicture = File.createTempFile("picked", ".txt");
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+		pick(activity, File.createTempFile("picked", ".txt"));
 		assertEquals("Issue in attaching the picture!", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.ButtonSendFeedback).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -264,10 +261,15 @@ public class MailTest {
 
 	/** Picks a picture from the gallery, the test playing the gallery app. */
 	private static void attachPicture(ComplaintFormActivity activity) throws Exception {
-		activity.findViewById(R.id.attachmentButton).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		File picked = File.createTempFile("picked", ".png");
 		ComplaintFormActivityTest.writePicture(picked);
+		pick(activity, picked);
+	}
+
+	/** Taps the attachment button and hands the file back as the gallery's pick. */
+	private static void pick(ComplaintFormActivity activity, File picked) {
+		activity.findViewById(R.id.attachmentButton).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 	}
 
