@@ -196,7 +196,7 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		Toast.makeText(this, "Location connection has been suspend", Toast.LENGTH_LONG).show();
 	}
 
@@ -248,7 +248,7 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 		Spinner spinnerViolation = (Spinner) findViewById(R.id.SpinnerViolation);
 		spinnerViolation.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// Matches the displayed item text exactly, so renaming "Other" in the violation
 				// array stops the extra field from appearing. The same literal is checked in
 				// validateOtherTypeOfViolator and sendMailJSON.
@@ -902,9 +902,9 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// Set the pickup date
-			showDate(arg1, arg2 + 1, arg3);
+			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 	};
 

@@ -43,11 +43,8 @@ public class VolunteerActivity extends ActionBarActivity {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-            // arg1 = year
-            // arg2 = month
-            // arg3 = day
-            showDate(arg1, arg2 + 1, arg3);
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            showDate(year, monthOfYear + 1, dayOfMonth);
         }
     };
 
@@ -519,7 +516,7 @@ public class VolunteerActivity extends ActionBarActivity {
         genderTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView parent, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // The literal "Other" must match the gender array entry exactly.
                 // validateOtherGender and the mail body compare against the same text.
                 if (parent.getItemAtPosition(pos).toString().equals("Other")) {
@@ -560,11 +557,11 @@ public class VolunteerActivity extends ActionBarActivity {
 
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contactLinearLayout);
-                    View view1 = linearLayout.getChildAt(3);
+                    View child = linearLayout.getChildAt(3);
                     // This id check stops deselecting "Other" from removing an ordinary layout
                     // child. It also covers the first selection event, which is for position 0
                     // before any extra field exists.
-                    if (view1.getId() == R.id.otherGender) {
+                    if (child.getId() == R.id.otherGender) {
 
                         linearLayout.removeViewAt(3);
                         ScrollView scrollView = (ScrollView) findViewById(R.id.contactScrollView);
@@ -583,7 +580,7 @@ public class VolunteerActivity extends ActionBarActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView view1) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 System.out.println("On Nothing Selected");
             }
         });
