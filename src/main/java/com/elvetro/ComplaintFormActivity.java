@@ -438,8 +438,8 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 		});
 
 		// Volunteer
-		Button contactUsButton = (Button) findViewById(R.id.volunteerButton);
-		contactUsButton.setOnClickListener(new OnClickListener() {
+		Button volunteerButton = (Button) findViewById(R.id.volunteerButton);
+		volunteerButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Show volunteer details
@@ -448,8 +448,8 @@ public class ComplaintFormActivity extends ActionBarActivity implements
 			}
 		});
 
-		Button updatesButton = (Button) findViewById(R.id.aboutusButton);
-		updatesButton.setOnClickListener(new OnClickListener() {
+		Button aboutUsButton = (Button) findViewById(R.id.aboutusButton);
+		aboutUsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// About Us

@@ -283,9 +283,9 @@ public class VolunteerActivity extends ActionBarActivity {
 
                     String mailSubject = "Nature Group(Android App) - Volunteer Request";
 
-                    ContactUsMail sd = new ContactUsMail(VolunteerActivity.this);
+                    ContactUsMail contactUsMail = new ContactUsMail(VolunteerActivity.this);
                     // The body is passed first and the subject second.
-                    sd.execute(mailText.toString(), mailSubject);
+                    contactUsMail.execute(mailText.toString(), mailSubject);
                 }
 
             }
@@ -307,9 +307,9 @@ public class VolunteerActivity extends ActionBarActivity {
         newsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent newsActivities = new Intent(VolunteerActivity.this, NewsActivity.class);
-                newsActivities.putExtra("URL", getString(R.string.iyarkai_news_url));
-                startActivity(newsActivities);
+                Intent newsIntent = new Intent(VolunteerActivity.this, NewsActivity.class);
+                newsIntent.putExtra("URL", getString(R.string.iyarkai_news_url));
+                startActivity(newsIntent);
             }
 
         });
@@ -324,8 +324,8 @@ public class VolunteerActivity extends ActionBarActivity {
             }
 
         });
-        Button contactUsButton = (Button) findViewById(R.id.volunteerButton);
-        contactUsButton.setOnClickListener(new View.OnClickListener() {
+        Button volunteerButton = (Button) findViewById(R.id.volunteerButton);
+        volunteerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This starts a fresh instance of this same activity on top of the current one.
@@ -334,12 +334,12 @@ public class VolunteerActivity extends ActionBarActivity {
             }
 
         });
-        Button updatesButton = (Button) findViewById(R.id.aboutusButton);
-        updatesButton.setOnClickListener(new View.OnClickListener() {
+        Button aboutUsButton = (Button) findViewById(R.id.aboutusButton);
+        aboutUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent aboutusActivity = new Intent(VolunteerActivity.this, AboutUsActivity.class);
-                startActivity(aboutusActivity);
+                Intent aboutusIntent = new Intent(VolunteerActivity.this, AboutUsActivity.class);
+                startActivity(aboutusIntent);
             }
 
         });
@@ -503,8 +503,8 @@ public class VolunteerActivity extends ActionBarActivity {
         return true;
     }
 
-    private void setHintForSpinner(Spinner spinner, int item) {
-        String[] items = getResources().getStringArray(item);
+    private void setHintForSpinner(Spinner spinner, int arrayResourceId) {
+        String[] items = getResources().getStringArray(arrayResourceId);
         SpinnerHintAdapter adapter = new SpinnerHintAdapter(this, items, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
